@@ -81,6 +81,7 @@ public class H5HomeActivityTest {
 
     @Test
     public void startOpensThePageWithItsJsObjectAndLifeCycle() {
+        EasyConfig.getInstance().setServer("http://127.0.0.1:1/");
         Application app = RuntimeEnvironment.getApplication();
         H5HomeActivity.start(app, "");
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -132,7 +133,9 @@ public class H5HomeActivityTest {
     @Test
     public void showAdWaitsTenSecondsBetweenCallsAndToastsAFailure() throws Exception {
         H5HomeActivity activity = open(null, null);
-        activity.showAd(bean("adset", "9001", ""));
+        Thread page = new Thread(() -> activity.showAd(bean("adset", "9001", "")));
+        page.start();
+        page.join();
         activity.showAd(bean("csj", "9001", ""));
         assertEquals("请稍后再获取", ShadowToast.getTextOfLatestToast());
         idle(9);

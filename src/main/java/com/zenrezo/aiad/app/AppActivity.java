@@ -2,6 +2,7 @@ package com.zenrezo.aiad.app;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
 
@@ -46,7 +47,14 @@ public abstract class AppActivity extends ComponentActivity implements HandlerAc
         ToastUtils.showShort(text);
     }
 
+    /**
+     * 显示加载对话框，可在任意线程调用（H5 页面在 JS 线程调用）
+     */
     public void showDialog() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(this::showDialog);
+            return;
+        }
         if (isFinishing() || isDestroyed()) {
             return;
         }
@@ -60,6 +68,10 @@ public abstract class AppActivity extends ComponentActivity implements HandlerAc
     }
 
     public void hideDialog() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(this::hideDialog);
+            return;
+        }
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
