@@ -33,7 +33,6 @@ public final class AgentWeb {
         mInterceptUnknownUrl = builder.mInterceptUnknownUrl;
         mWebView = new WebView(mActivity);
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new DefaultWebClient(mActivity, this, builder.mWebViewClient));
         builder.mWebChromeClient.mInterceptor = builder.mPermissionInterceptor;
         mWebView.setWebChromeClient(builder.mWebChromeClient);

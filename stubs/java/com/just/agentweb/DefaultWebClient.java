@@ -48,11 +48,6 @@ public class DefaultWebClient extends android.webkit.WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url) {
-        mClient.onPageFinished(view, url);
-    }
-
-    @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         if (request.isForMainFrame()) {
             mAgentWeb.showErrorPage();
