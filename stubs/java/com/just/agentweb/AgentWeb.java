@@ -2,7 +2,6 @@ package com.just.agentweb;
 
 import android.app.Activity;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -104,10 +103,6 @@ public final class AgentWeb {
             return true;
         }
         return false;
-    }
-
-    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
-        return keyCode == KeyEvent.KEYCODE_BACK && back();
     }
 
     public AgentWeb getWebLifeCycle() {

@@ -89,16 +89,16 @@ public class EasyADControllerTest {
     }
 
     @Test
-    public void splashFromAnAssetJumpsOnCloseOnlyAndFromATypeAlsoOnFailure() {
+    public void splashFromAnAssetOrATypeJumpsOnCloseAndOnFailure() {
         mController.loadSplash("missing.json", box(), box(), true, () -> mJumps++);
         idle();
-        assertEquals(0, mJumps);
+        assertEquals(1, mJumps);
         mController.loadSplashType("csj", "5001", "", 1, box(), box(), true, () -> mJumps++);
         idle();
-        assertEquals(1, mJumps);
+        assertEquals(2, mJumps);
         mController.loadSplashType("csj", "5001", "887", 1, box(), box(), true, () -> mJumps++);
         idle();
-        assertEquals(2, mJumps);
+        assertEquals(3, mJumps);
         assertEquals("csj 5001 887 1", Host.adLoads("EasyAdSplash").get(2));
     }
 

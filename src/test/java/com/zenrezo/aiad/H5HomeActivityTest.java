@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -104,11 +106,20 @@ public class H5HomeActivityTest {
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://page.test/a.apk", download.getDataString());
+        shadowOf(app).checkActivities(true);
+        page.getDownloadListener().onDownloadStart("http://page.test/a.apk", "", "", "", 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(app).checkActivities(false);
         page.getWebChromeClient().onProgressChanged(web, 50);
         assertTrue(ShadowLog.getLogsForTag("CommonWebChromeClient").get(0).msg.startsWith("onProgressChanged:50"));
 
         controller.pause().resume().destroy();
         assertTrue(page.wasOnPauseCalled() && page.wasOnResumeCalled() && page.wasDestroyCalled());
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        H5HomeActivity old = Host.h5("http://page.test/");
+        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE), Arrays.asList(shadowOf(old).getLastRequestedPermission().requestedPermissions));
     }
 
     @Test
@@ -180,11 +191,17 @@ public class H5HomeActivityTest {
     }
 
     @Test
-    public void fullBannerAnswerLoadsTheBannerOfItsType() throws Exception {
+    public void fullBannerAnswerLoadsTheBannerOfItsTypeUntilDestroyed() throws Exception {
         H5HomeActivity activity = open(String.format(SLOT, "5"), null);
         ViewGroup banner = activity.findViewById(R.id.banner_layout);
         Host.await(() -> banner.getChildCount() == 1);
         assertEquals(Arrays.asList("tobid 5001 887 4"), Host.adLoads("EasyAdBanner"));
+
+        ActivityController<H5HomeActivity> second = Host.h5(new Intent().putExtra("url", "http://page.test/"));
+        Host.run(500, () -> false);
+        second.destroy();
+        Host.run(1500, () -> false);
+        assertEquals(1, Host.adLoads("EasyAdBanner").size());
     }
 
     @Test
@@ -233,11 +250,15 @@ public class H5HomeActivityTest {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
         page.setCanGoBack(true);
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(0, page.getGoBackInvocations());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(View.GONE, exit.getVisibility());
-        assertTrue(page.getGoBackInvocations() > 0);
+        assertEquals(1, page.getGoBackInvocations());
 
         page.setCanGoBack(false);
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(View.GONE, exit.getVisibility());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         idle(0);
         assertEquals(View.VISIBLE, exit.getVisibility());

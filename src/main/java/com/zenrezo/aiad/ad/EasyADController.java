@@ -83,7 +83,6 @@ public class EasyADController {
         EASplashListener splashListener = new EASplashListener() {
             @Override
             public void onAdClose() {
-                // In this asset-based variant only close calls jumpMain; a failure just logs.
                 if (callBack != null) {
                     callBack.jumpMain();
                 }
@@ -106,6 +105,9 @@ public class EasyADController {
 
             @Override
             public void onAdFailed(EasyAdError errorMsg) {
+                if (callBack != null) {
+                    callBack.jumpMain();
+                }
                 logAndToast(mActivity, "广告加载失败 code=" + errorMsg.code + " msg=" + errorMsg.msg);
             }
 
@@ -147,8 +149,8 @@ public class EasyADController {
                 logAndToast(mActivity, "广告展示成功");
             }
 
-            // Unlike loadSplash, a failure here also calls jumpMain, so the callback runs on both
-            // close and failure.
+            // As in loadSplash, a failure also calls jumpMain, so the callback runs on both close
+            // and failure.
             @Override
             public void onAdFailed(EasyAdError errorMsg) {
                 if (callBack != null) {
@@ -470,9 +472,9 @@ public class EasyADController {
 
             @Override
             public void onAdClose() {
-                // Reports the reward stored by onRewardServerInf. When no reward info has arrived,
-                // csj, ylh and tobid report nothing, while lingye always reports an empty value.
-                // Types not listed here report nothing.
+                // Reports the reward stored by onRewardServerInf. When no reward info has arrived
+                // (or it holds no ylh map or tobid info), csj, ylh and tobid report nothing, while
+                // lingye always reports an empty value. Types not listed here report nothing.
                 switch (jsBean.getType()) {
                     case "csj":
                         // 未收到发放信息时没有可上报的数据
@@ -481,7 +483,7 @@ public class EasyADController {
                         callback("" + infAll.csjInf.rewardAmount, jsBean.getUserId(), mAgentWeb);
                         break;
                     case "ylh":
-                        if (infAll == null) break;
+                        if (infAll == null || infAll.ylhRewardMap == null) break;
                         // A missing getECPM entry sends "" to the server but passes the text
                         // "null" to the page, because null + "" yields "null".
                         getEcpm(infAll.ylhRewardMap.get("getECPM") == null ? "" : infAll.ylhRewardMap.get("getECPM") + "", activity);
@@ -494,7 +496,7 @@ public class EasyADController {
                         callback("", jsBean.getUserId(), mAgentWeb);
                         break;
                     case "tobid":
-                        if (infAll == null) break;
+                        if (infAll == null || infAll.toBidInf == null) break;
                         getEcpm(StringUtils.isEmptyTrim(infAll.toBidInf.rewardAmount) ? "" : infAll.toBidInf.rewardAmount, activity);
                         callback("" + infAll.toBidInf.rewardAmount, jsBean.getUserId(), mAgentWeb);
                         break;
@@ -513,8 +515,7 @@ public class EasyADController {
                             public void run() {
                                 // Each interstitial type maps to a fixed count for setDataType:
                                 // csj 1, ylh 2, bd 3, ks 5, tobid 6. "adset" and any other type
-                                // load nothing, and the dialog posted as "show" is not hidden from
-                                // here.
+                                // load nothing and hide the dialog posted as "show".
                                 if (StringUtils.equals(jsBean.getInterstitialType(), "csj")) {
                                     // Each follow-up uses a fresh controller, so its spot is held
                                     // in that controller's baseAD. Calling destroy() on this
@@ -529,7 +530,11 @@ public class EasyADController {
                                         new EasyADController(mActivity).initInterstitialType(jsBean, 5).loadAndShow();
                                     } else if (StringUtils.equals(jsBean.getInterstitialType(), "tobid")) {
                                         new EasyADController(mActivity).initInterstitialType(jsBean, 6).loadAndShow();
+                                    } else {
+                                        sendDialogState("hide");
                                     }
+                                } else {
+                                    sendDialogState("hide");
                                 }
                             }
                         });
@@ -872,10 +877,9 @@ public class EasyADController {
      */
     public static String getJson(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             // Line breaks are dropped while joining lines, which JSON tolerates between tokens.
             while ((line = bf.readLine()) != null) {

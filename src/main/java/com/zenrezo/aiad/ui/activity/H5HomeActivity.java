@@ -2,6 +2,7 @@ package com.zenrezo.aiad.ui.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -53,6 +54,7 @@ import com.zenrezo.aiad.other.CommonWebChromeClient;
 import com.zenrezo.basesdk.ActivityManager;
 import com.zenrezo.basesdk.AppNames;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
@@ -74,6 +76,7 @@ public final class H5HomeActivity extends AppActivity {
     private FrameLayout native_express_container;
     private GetBannerApi.Bean bannerBean;
     private int showError;
+    private ScheduledFuture<?> bannerTask;
 
     public static void start(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
@@ -173,7 +176,11 @@ public final class H5HomeActivity extends AppActivity {
                 // 交给外部应用处理下载
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Timber.e(e);
+                }
             }
         });
 
@@ -203,7 +210,7 @@ public final class H5HomeActivity extends AppActivity {
                     checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
             ) {
-                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
+                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
             }
         }
     }
@@ -265,7 +272,7 @@ public final class H5HomeActivity extends AppActivity {
     }
 
     private void doShowBanner() {
-        ThreadPoolManager.get().scheduleWithFixedDelay(new Runnable() {
+        bannerTask = ThreadPoolManager.get().scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
                 Timber.e("doShowBanner");
@@ -348,7 +355,8 @@ public final class H5HomeActivity extends AppActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (!mAgentWeb.back() && exit_view.getVisibility() != View.VISIBLE) {
+        boolean wentBack = keyCode == KeyEvent.KEYCODE_BACK && mAgentWeb.back();
+        if (keyCode == KeyEvent.KEYCODE_BACK && !wentBack && exit_view.getVisibility() != View.VISIBLE) {
             exit_view.setVisibility(View.VISIBLE);
             if (nativeAd != null && nativeAd.getAppid() != null && nativeAd.getGuanggaowei_id() != null && nativeAd.getData() != null
                     && !StringUtils.isEmptyTrim(nativeAd.getAppid()) && !StringUtils.isEmptyTrim(nativeAd.getData()) && !StringUtils.isEmptyTrim(nativeAd.getGuanggaowei_id())) {
@@ -374,7 +382,7 @@ public final class H5HomeActivity extends AppActivity {
                 });
             }
         }
-        if (mAgentWeb.handleKeyEvent(keyCode, event) && mAgentWeb.getWebCreator().getWebView().canGoBack()) {
+        if (wentBack && mAgentWeb.getWebCreator().getWebView().canGoBack()) {
             Timber.e("KeyEvent 1");
             return true;
         }
@@ -385,6 +393,9 @@ public final class H5HomeActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (bannerTask != null) {
+            bannerTask.cancel(false);
+        }
         if (mAgentWeb != null) {
             mAgentWeb.getWebLifeCycle().onDestroy();
         }
