@@ -31,7 +31,7 @@ final class Host {
                 .asSubclass(Activity.class), launch).setup();
     }
 
-    /** The H5 home on a device with external storage, as initP() expects of a phone. */
+    /** The H5 home on a device with external storage, as initPermissions() expects of a phone. */
     static ActivityController<H5HomeActivity> h5(Intent intent) {
         ShadowEnvironment.addExternalDir("sdcard");
         return Robolectric.buildActivity(H5HomeActivity.class, intent).setup();

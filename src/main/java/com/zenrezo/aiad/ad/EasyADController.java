@@ -737,7 +737,7 @@ public class EasyADController {
     /**
      * 信息流广告
      */
-    public void loadNativeExpressType(String type, int count, GetNativeApi.Bean guanQiBean, ViewGroup container) {
+    public void loadNativeExpressType(String type, int count, GetNativeApi.Bean nativeAd, ViewGroup container) {
         if (hasNativeShow) {
             Timber.e("loadNativeExpress hasNativeShow");
             return;
@@ -794,9 +794,9 @@ public class EasyADController {
         EasyAdNativeExpress express = new EasyAdNativeExpress(mActivity, listener);
         baseAD = express;
         express.setAdContainer(container);
-        // The app id and slot id come from guanQiBean; type and count go straight through to
+        // The app id and slot id come from nativeAd; type and count go straight through to
         // setDataType.
-        express.setDataType(type, guanQiBean.getAppid(), guanQiBean.getGuanggaowei_id(), count);
+        express.setDataType(type, nativeAd.getAppid(), nativeAd.getGuanggaowei_id(), count);
         express.loadAndShow();
         logAndToast(mActivity, "广告请求中");
     }
@@ -912,8 +912,8 @@ public class EasyADController {
     /**
      * Posts to the LiveEventBus key "tag". Values used here are "show", "hide" or an error text.
      */
-    private void sendDialogState(String toString) {
-        LiveEventBus.get("tag").post(toString);
+    private void sendDialogState(String state) {
+        LiveEventBus.get("tag").post(state);
     }
 
     public interface SplashCallBack {

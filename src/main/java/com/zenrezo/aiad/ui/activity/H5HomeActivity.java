@@ -64,10 +64,10 @@ public final class H5HomeActivity extends AppActivity {
     private static final String INTENT_KEY_IN_URL = "url";
 
     private static final int RESULT_CODE = 10086;
-    private FrameLayout mLinearLayout;
+    private FrameLayout mContainer;
     private AgentWeb mAgentWeb;
     private Gson mGson;
-    private boolean isLoadIng = false;
+    private boolean isLoading = false;
 
     private FrameLayout banner_layout;
 
@@ -117,7 +117,7 @@ public final class H5HomeActivity extends AppActivity {
     @Override
     protected void initView() {
         initTask();
-        mLinearLayout = findViewById(R.id.container);
+        mContainer = findViewById(R.id.container);
         banner_layout = findViewById(R.id.banner_layout);
         exit_view = findViewById(R.id.exit_view);
         native_express_container = findViewById(R.id.native_express_container);
@@ -158,7 +158,7 @@ public final class H5HomeActivity extends AppActivity {
     protected void initData() {
         mGson = new Gson();
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mContainer, new LinearLayout.LayoutParams(-1, -1))
                 .closeIndicator()
                 .setWebViewClient(new WebViewClient())
                 .setWebChromeClient(new CommonWebChromeClient())
@@ -192,10 +192,10 @@ public final class H5HomeActivity extends AppActivity {
         initBanner();
         initNativeAD();
         initBus();
-        initP();
+        initPermissions();
     }
 
-    private void initP() {
+    private void initPermissions() {
         if (Build.VERSION.SDK_INT > 29) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
@@ -302,17 +302,17 @@ public final class H5HomeActivity extends AppActivity {
 
     @JavascriptInterface
     public void showAd(String json) {
-        if (isLoadIng) {
+        if (isLoading) {
             toast("请稍后再获取");
             return;
         }
-        isLoadIng = true;
+        isLoading = true;
         showDialog();
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 hideDialog();
-                isLoadIng = false;
+                isLoading = false;
             }
         }, 10 * 1000);
         Timber.e("广告加载-----------showAd------------");
