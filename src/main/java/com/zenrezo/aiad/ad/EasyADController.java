@@ -3,6 +3,7 @@ package com.zenrezo.aiad.ad;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class EasyADController {
             @Override
             public void onAdExposure() {
                 // The container gets an opaque white background once the ad is actually exposed.
-                if (adContainer != null) adContainer.setBackgroundColor(0xffffffff);
+                if (adContainer != null) adContainer.setBackgroundColor(Color.WHITE);
                 logAndToast(mActivity, "广告展示成功");
             }
 
@@ -145,7 +146,7 @@ public class EasyADController {
 
             @Override
             public void onAdExposure() {
-                if (adContainer != null) adContainer.setBackgroundColor(0xffffffff);
+                if (adContainer != null) adContainer.setBackgroundColor(Color.WHITE);
                 logAndToast(mActivity, "广告展示成功");
             }
 

@@ -158,7 +158,7 @@ public final class H5HomeActivity extends AppActivity {
     protected void initData() {
         mGson = new Gson();
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebViewClient(new WebViewClient())
                 .setWebChromeClient(new CommonWebChromeClient())
@@ -196,7 +196,7 @@ public final class H5HomeActivity extends AppActivity {
     }
 
     private void initPermissions() {
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             if (!Environment.isExternalStorageManager()) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 Uri uri = Uri.parse("package:" + getPackageName());
@@ -282,7 +282,7 @@ public final class H5HomeActivity extends AppActivity {
     }
 
     private void showBanner() {
-        post((Runnable) () -> {
+        post(() -> {
             if (StringUtils.equals(bannerBean.getData(), "0")) {
                 new EasyADController(H5HomeActivity.this).loadBannerType("csj", bannerBean.getAppid(), bannerBean.getGuanggaowei_id(), 1, banner_layout);
             } else if (StringUtils.equals(bannerBean.getData(), "1")) {
@@ -325,7 +325,7 @@ public final class H5HomeActivity extends AppActivity {
         showError = bean.getShowError();
 
         Timber.e("userId-----------showAd------------%s", MMKV.defaultMMKV().getString(AppNames.USER_ID, bean.getUserId()));
-        post((Runnable) () -> {
+        post(() -> {
             if (StringUtils.equals(bean.getType(), "csj")) {
                 new EasyADController(H5HomeActivity.this).initRewardType(bean, 1, mAgentWeb, this).loadAndShow();
             } else if (StringUtils.equals(bean.getType(), "ylh")) {
