@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the Application and the launcher from the manifest. */
+/** The Application and the launcher from the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

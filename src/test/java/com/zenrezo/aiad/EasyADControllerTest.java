@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 8 to 10: ad spots from an asset config, from a type and ids, and the controller's helpers. */
+/** Ad spots from an asset config, from a type and ids, and the controller's helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class EasyADControllerTest {
 

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 to 7: the H5 page, its reward ads, banner, exit card, events and safety check. */
+/** The H5 page, its reward ads, banner, exit card, events and safety check. */
 @RunWith(RobolectricTestRunner.class)
 public class H5HomeActivityTest {
 
